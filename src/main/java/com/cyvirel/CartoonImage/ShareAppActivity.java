@@ -1,0 +1,8 @@
+package com.cyvirel.CartoonImage;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareAppActivity
+{
+}
