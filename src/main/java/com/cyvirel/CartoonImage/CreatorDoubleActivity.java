@@ -2,13 +2,16 @@ package com.cyvirel.CartoonImage;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -269,6 +272,17 @@ public class CreatorDoubleActivity extends Activity implements
                 case MSG_SHARE:
                     System.out.println("MSG_SHARE");
                     break;
+                // Each save keeps the figures as a record; the one-figure creator has no second.
+                case MSG_EDIT_RECORD2:
+                    RecordHelper recordHelper = new RecordHelper(mContext);
+                    recordHelper.init();
+                    JSONObject personB = getParamV2(1);
+                    if (personB == null) {
+                        recordHelper.addRecord1(0, gMode, getParamV2(0));
+                    } else {
+                        recordHelper.addRecord2(0, gMode, getParamV2(0), personB);
+                    }
+                    break;
                 default:
                     break;
             }
@@ -520,7 +534,7 @@ public class CreatorDoubleActivity extends Activity implements
      * the given person. Parts without an offset get x and y of 0. Any index other than 0 or 1
      * yields an empty object.
      */
-    private JSONObject getParamV2(int index) {
+    JSONObject getParamV2(int index) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
@@ -755,14 +769,14 @@ public class CreatorDoubleActivity extends Activity implements
     }
 
     /**
-     * Maps a mode (i) and a person (j) to 0 or 1. Mode 0 gives person 0 the value 1 and person 1
-     * the value 0. Mode 1 gives 1 to both, and any other mode, such as 2, gives 0 to both. In the
+     * Maps a mode (i) and a person (j) to 0 or 1. Mode 0 gives person 0, the boy, the value 0 and
+     * person 1, the girl, the value 1. Mode 1 gives 1 to both, and any other mode, such as 2, gives 0 to both. In the
      * grid handlers 0 selects the men's clothing lookup and 1 the women's.
      */
     private int getSexual(int i, int j) {
         int sexual = 0;
         if (i == 0) {
-            if (j == 0) {
+            if (j == 1) {
                 sexual = 1;
             }
         } else if (i == 1) {
@@ -1269,13 +1283,14 @@ public class CreatorDoubleActivity extends Activity implements
                                 mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][2] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE];
                                 mBasicDataApplication.BIANSHEN_INDEX_TMP2[0][3] = mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT];
                             }
-                            // The mapped outfit row is always written. When the transformation is
-                            // switched off, the restore below overwrites it, so the restore has to
-                            // stay after these lines.
+                            // The mapped outfit row is written for every transformation but "off",
+                            // which keeps the current outfit or gets the saved one back below.
+                            if (index_bianshen != 0) {
                             mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
                             mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
                             mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
                             mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
+                            }
                             // Switching back to 0 from a non-zero transformation puts the saved
                             // outfit back.
                             if (index_bianshen == 0 && index_old != 0) {
@@ -1366,6 +1381,8 @@ public class CreatorDoubleActivity extends Activity implements
                             if (mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position]
                                     .equals("select")) {
                                 ShowColorPickerDialog2();
+                            } else {
+                                mBasicDataApplication.itemIndexsColor2[gMode][0][gCurTypeIndex] = mBasicDataApplication.HAIRCOLOR_PIC_SHOW_VALUE[position];
                             }
                         }
 
@@ -1414,7 +1431,7 @@ public class CreatorDoubleActivity extends Activity implements
                             mWebview.loadUrl(strJs);
                         }
 
-                        if (!"".equals(strEditQipao2)) {
+                        if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO && !"".equals(strEditQipao2)) {
                             String mstrParam = getJSFunParam(
                                     1, gCurTypeIndex, position);
                             String strJs = "javascript:" + mstrParam;
@@ -1436,6 +1453,7 @@ public class CreatorDoubleActivity extends Activity implements
                             }
                         }
 
+                        mBasicDataApplication.itemIndexsNum2[gMode][0][gCurTypeIndex] = listAllTypeElemIndex.get(gCurTypeIndex).get(position);
                         String mstrParam = getJSFunParam(0,
                                 gCurTypeIndex, position);
                         String strJs = "javascript:" + mstrParam;
@@ -1491,10 +1509,12 @@ public class CreatorDoubleActivity extends Activity implements
                                     mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][2] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE];
                                     mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][3] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT];
                                 }
+                                if (index_bianshen != 0) {
                                 mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
                                 mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
                                 mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
                                 mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
+                                }
                                 if (index_bianshen == 0 && index_old != 0) {
                                     mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][0];
                                     mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][1];
@@ -1632,6 +1652,7 @@ public class CreatorDoubleActivity extends Activity implements
                                 }
                             } // end if
 
+                            mBasicDataApplication.itemIndexsNum2[gMode][1][gCurTypeIndex] = listAllTypeElemIndex2.get(gCurTypeIndex).get(position);
                             String mstrParam = getJSFunParam(1,
                                     gCurTypeIndex, position);
                             String strJs = "javascript:" + mstrParam;
@@ -1642,7 +1663,7 @@ public class CreatorDoubleActivity extends Activity implements
                                 mWebview.loadUrl(strJs);
                             }
 
-                            if (!"".equals(strEditQipao)) {
+                            if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO && !"".equals(strEditQipao)) {
                                 mstrParam = getJSFunParam(0, gCurTypeIndex, position);
                                 strJs = "javascript:" + mstrParam;
                                 mWebview.loadUrl(strJs);
@@ -1773,11 +1794,11 @@ public class CreatorDoubleActivity extends Activity implements
                 // assignment has to stay after these two lookups.
                 ImageView iv = (ImageView) ((RelativeLayout) mTabWidget
                         .getChildAt(gCurTypeIndex)).findViewById(R.id.iv_title);// 获取当前标题
-                iv.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC[gCurTypeIndex]);// 设置普通背景
+                iv.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC2[gCurTypeIndex]);// 设置普通背景
 
                 iv = (ImageView) ((RelativeLayout) mTabWidget
                         .getChildAt(arg0)).findViewById(R.id.iv_title);// 获取当前被选中的标题
-                iv.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN[arg0]);// 设置选中背景
+                iv.setBackgroundResource(mBasicDataApplication.ALL_PART_TABPIC_DOWN2[arg0]);// 设置选中背景
 
                 gCurTypeIndex = arg0;
 
@@ -2021,8 +2042,33 @@ public class CreatorDoubleActivity extends Activity implements
 
     }
 
+    /**
+     * Lets the user type any colour for the current person's hair or skin. A readable one is kept
+     * like a named colour; either way the kept colour is sent to the page when the dialog closes.
+     */
     void ShowColorPickerDialog2() {
-        System.out.println("showColorPickerDialog2");
+        final int index = gPosition;
+        final int itemtype = gCurTypeIndex;
+        final EditText editColor = new EditText(this);
+        new AlertDialog.Builder(this).setTitle(R.string.select_color).setView(editColor)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            int color = Color.parseColor(editColor.getText().toString().trim());
+                            mBasicDataApplication.itemIndexsColor2[gMode][index][itemtype] =
+                                    String.format("#%06X", color & 0xFFFFFF);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                        mWebview.loadUrl("javascript:" + getJsFun(index, itemtype) + "('"
+                                + mBasicDataApplication.itemIndexsColor2[gMode][index][itemtype] + "')");
+                    }
+                }).show();
     }
 
     /**
@@ -2274,6 +2320,14 @@ public class CreatorDoubleActivity extends Activity implements
                 break;
             case R.id.button_settings_close:
                 mViewSettings.setVisibility(View.INVISIBLE);
+                break;
+            // Restore puts both figures back to the mode's defaults and draws them again.
+            case R.id.button_settings_huanyuan:
+                mViewSettings.setVisibility(View.INVISIBLE);
+                InitElement();
+                strEditQipao = "";
+                strEditQipao2 = "";
+                mHandler.sendEmptyMessage(MSG_START_INIT_HEADEDIT);
                 break;
             case R.id.button_settings_userlearn:
                 mViewSettings.setVisibility(View.INVISIBLE);

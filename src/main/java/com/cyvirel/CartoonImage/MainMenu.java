@@ -87,6 +87,7 @@ public class MainMenu extends Activity {
 
 		// Same file name as SHARED_MAIN; the "rating" flag read on back press lives here.
 		mShared = getSharedPreferences("main", Context.MODE_PRIVATE);
+		jf = new JiFenExit(this);
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
         interstitial.setAdListener(new AdListener() {
