@@ -38,12 +38,12 @@ public class BasicDataApplication extends Application {
 	public Integer[] HAIR_FEMALE_PIC_INDEX = { 10101, 10102, 10103 };
 	public Integer[] HAIRCOLOR_PIC_SHOW = { R.color.hair_black, R.color.hair_brown, R.color.hair_gold,
 			R.color.color_select };
-	public String[] HAIRCOLOR_PIC_SHOW_VALUE = { "#2B2B2B", "#8B5A2B", "#E0B040", "select" };
+	public String[] HAIRCOLOR_PIC_SHOW_VALUE = { "#2b2b2b", "#8b5a2b", "#e0b040", "select" };
 	public Integer[] FACE_PIC_SHOW = { R.drawable.p12001, R.drawable.p12002, R.drawable.p12003 };
 	public Integer[] FACE_PIC_INDEX = { 12001, 12002, 12003 };
 	public Integer[] SKINCOLOR_PIC_SHOW = { R.color.skin_light, R.color.skin_tan, R.color.skin_brown,
 			R.color.color_select };
-	public String[] SKINCOLOR_PIC_SHOW_VALUE = { "#F6D7C3", "#D9A066", "#8D5524", "select" };
+	public String[] SKINCOLOR_PIC_SHOW_VALUE = { "#f6d7c3", "#d9a066", "#8d5524", "select" };
 	public Integer[] EYEBROWS_PIC_SHOW = { R.drawable.p14001, R.drawable.p14002, R.drawable.p14003 };
 	public Integer[] EYEBROWS_PIC_INDEX = { 14001, 14002, 14003 };
 	public Integer[] EYE_PIC_SHOW = { R.drawable.p15001, R.drawable.p15002, R.drawable.p15003 };

@@ -2056,7 +2056,7 @@ public class CreatorDoubleActivity extends Activity implements
                         try {
                             int color = Color.parseColor(editColor.getText().toString().trim());
                             mBasicDataApplication.itemIndexsColor2[gMode][index][itemtype] =
-                                    String.format("#%06X", color & 0xFFFFFF);
+                                    String.format("#%06x", color & 0xFFFFFF);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }

@@ -51,9 +51,10 @@ final class Drive {
         return (CreatorDoubleActivity) loaded(next(style));
     }
 
-    /** The page reports that it has finished loading. */
+    /** The page reports that it has finished loading. It has the focus, as on a device. */
     static Activity loaded(Activity creator) {
         WebView page = creator.findViewById(R.id.webview);
+        shadowOf(creator).setCurrentFocus(page);
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/headEdit2.html");
         idle(0);
         return creator;
