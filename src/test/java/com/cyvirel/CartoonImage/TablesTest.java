@@ -1,7 +1,11 @@
 package com.cyvirel.CartoonImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +52,34 @@ public class TablesTest {
                 assertEquals(man ? 1 : 0, figure.getJSONObject("sexual").getInt("id"));
             }
         }
+    }
+
+    @Test
+    public void soundSwitchAndSeenTutorialSurviveARestart() throws Exception {
+        CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_boy_girl);
+        View loading = creator.findViewById(R.id.relativelayout_myoface_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        Drive.idle(BasicData.mLoadingTimeDouble);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, creator.findViewById(R.id.relativelayout_double_userlearn).getVisibility());
+        creator.findViewById(R.id.btnSettings).performClick();
+        creator.findViewById(R.id.button_settings_soundswitch).performClick();
+        assertFalse(BasicData.isSoundOn);
+
+        // A new process starts with the settings' defaults, then the app reads the stored ones.
+        BasicData.isSoundOn = true;
+        BasicData.isNeverEnterEditorActivity2 = true;
+        ((BasicDataApplication) creator.getApplication()).onCreate();
+        creator = Drive.openCouple(R.id.btn_boy_girl);
+        assertFalse(BasicData.isSoundOn);
+        assertEquals(View.GONE, creator.findViewById(R.id.relativelayout_double_userlearn).getVisibility());
+        assertEquals(R.drawable.bt_settings_soundswitch_off, shadowOf(
+                creator.findViewById(R.id.button_settings_soundswitch).getBackground()).getCreatedFromResId());
+
+        creator.findViewById(R.id.button_settings_soundswitch).performClick();
+        BasicData.isSoundOn = false;
+        ((BasicDataApplication) creator.getApplication()).onCreate();
+        assertTrue(BasicData.isSoundOn);
     }
 
     private static void assertIn(Integer[] list, JSONObject figure, String part) throws Exception {

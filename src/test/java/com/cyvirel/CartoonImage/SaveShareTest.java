@@ -1,0 +1,99 @@
+package com.cyvirel.CartoonImage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveShareTest {
+    static File folder() {
+        return new File(Environment.getExternalStorageDirectory(), "ImageFactory");
+    }
+
+    /** Clicks Save and waits for the capture; returns the pictures in the folder. */
+    static List<File> save(CreatorDoubleActivity creator) {
+        creator.findViewById(R.id.btnSave).performClick();
+        Drive.idle(100);
+        File[] files = folder().listFiles();
+        return files == null ? Arrays.<File>asList() : Arrays.asList(files);
+    }
+
+    @Test
+    public void saveWritesASquarePngAndKeepsTheFiguresAsARecord() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_boy_girl);
+        Drive.pick(creator, CoupleEditorTest.HAIR, 2);
+        List<File> files = save(creator);
+        assertEquals(1, files.size());
+        File picture = files.get(0);
+        assertTrue(picture.getName().matches("ImageFactory\\d+\\.png"));
+        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        assertTrue(bitmap.getWidth() > 0);
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+        assertEquals("Saved to " + picture.getPath(), ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(creator.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(picture), scan.getData());
+        assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(creator, "sp_save")).wasResourcePlayed(R.raw.save_succeed));
+
+        Set<String> records = creator.getSharedPreferences("records", Context.MODE_PRIVATE)
+                .getStringSet("stringset", null);
+        JSONObject record = null;
+        for (String text : records) {
+            if (text.contains("personTagA")) {
+                record = new JSONObject(text);
+            }
+        }
+        assertEquals(2, record.getInt("count"));
+        assertEquals(10003, record.getJSONObject("personTagA").getJSONObject("hair").getInt("id"));
+        assertEquals(10101, record.getJSONObject("personTagB").getJSONObject("hair").getInt("id"));
+
+        Drive.pick(creator, CoupleEditorTest.HAIR, 1);
+        assertEquals(2, save(creator).size());
+    }
+
+    @Test
+    public void shareSavesANewPictureAndOffersIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_two_boys);
+        creator.findViewById(R.id.btnShare).performClick();
+        File[] files = folder().listFiles();
+        assertEquals(1, files.length);
+        Intent chooser = shadowOf(creator).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(files[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void withoutAnSdCardSaveOnlySaysSo() throws Exception {
+        CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_boy_girl);
+        save(creator);
+        assertEquals(ErrorMsg.getErrorMsg(0, 2), ShadowToast.getTextOfLatestToast());
+        assertFalse(folder().exists());
+    }
+}
