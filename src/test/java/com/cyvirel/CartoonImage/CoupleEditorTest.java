@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +92,10 @@ public class CoupleEditorTest {
             assertTrue(Drive.urls(creator).contains("javascript:hat" + b + "(21901)"));
             assertEquals(20901, creator.getParamV2(person).getJSONObject("cloth").getInt("id"));
             Drive.pick(creator, BIANSHEN, 2);
+            int before = Drive.urls(creator).size();
             Drive.pick(creator, BIANSHEN, 0);
-            assertTrue(Drive.urls(creator).contains("javascript:cloth" + b + "(" + picked + ")"));
+            List<String> off = Drive.urls(creator).subList(before, Drive.urls(creator).size());
+            assertTrue(off.contains("javascript:cloth" + b + "(" + picked + ")"));
             assertEquals(picked, creator.getParamV2(person).getJSONObject("cloth").getInt("id"));
             // "Off" while off keeps the outfit.
             Drive.pick(creator, BIANSHEN, 0);
@@ -164,6 +168,25 @@ public class CoupleEditorTest {
         Drive.idle(0);
         assertEquals(defaults, Drive.lastUrl(creator));
         assertEquals(View.INVISIBLE, creator.findViewById(R.id.relativelayout_settings).getVisibility());
+    }
+
+    @Test
+    public void settingsPanelShowsTheTutorialAndCloses() throws Exception {
+        CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_two_boys);
+        View settings = creator.findViewById(R.id.relativelayout_settings);
+        View tutorial = creator.findViewById(R.id.relativelayout_double_userlearn);
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        creator.findViewById(R.id.btnSettings).performClick();
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        creator.findViewById(R.id.button_settings_userlearn).performClick();
+        assertEquals(View.INVISIBLE, settings.getVisibility());
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        creator.findViewById(R.id.btnSettings).performClick();
+        creator.findViewById(R.id.button_settings_close).performClick();
+        assertEquals(View.INVISIBLE, settings.getVisibility());
     }
 
     @Test
