@@ -119,6 +119,7 @@ public class BasicDataApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		ErrorMsg.mContext = this;
 		for (String[][] mode : itemIndexsColorInit2) {
 			for (String[] person : mode) {
 				person[INDEX_HAIRCOLOR] = HAIRCOLOR_PIC_SHOW_VALUE[0];

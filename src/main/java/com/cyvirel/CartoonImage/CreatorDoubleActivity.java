@@ -770,8 +770,8 @@ public class CreatorDoubleActivity extends Activity implements
 
     /**
      * Maps a mode (i) and a person (j) to 0 or 1. Mode 0 gives person 0, the boy, the value 0 and
-     * person 1, the girl, the value 1. Mode 1 gives 1 to both, and any other mode, such as 2, gives 0 to both. In the
-     * grid handlers 0 selects the men's clothing lookup and 1 the women's.
+     * person 1, the girl, the value 1. Mode 1 gives 1 to both, and any other mode, such as 2, gives
+     * 0 to both. In the grid handlers 0 selects the men's clothing lookup and 1 the women's.
      */
     private int getSexual(int i, int j) {
         int sexual = 0;
@@ -1286,10 +1286,10 @@ public class CreatorDoubleActivity extends Activity implements
                             // The mapped outfit row is written for every transformation but "off",
                             // which keeps the current outfit or gets the saved one back below.
                             if (index_bianshen != 0) {
-                            mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
-                            mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
-                            mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
-                            mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
+                                mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
+                                mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
+                                mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
+                                mBasicDataApplication.itemIndexsNum2[gMode][0][mBasicDataApplication.INDEX_HAT] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
                             }
                             // Switching back to 0 from a non-zero transformation puts the saved
                             // outfit back.
@@ -1510,10 +1510,10 @@ public class CreatorDoubleActivity extends Activity implements
                                     mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][3] = mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT];
                                 }
                                 if (index_bianshen != 0) {
-                                mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
-                                mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
-                                mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
-                                mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
+                                    mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][0];
+                                    mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_BLACKGROUD] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][1];
+                                    mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_LIKE] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][2];
+                                    mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_HAT] = mBasicDataApplication.BIANSHEN_PIC_INDEX_MAP[position][3];
                                 }
                                 if (index_bianshen == 0 && index_old != 0) {
                                     mBasicDataApplication.itemIndexsNum2[gMode][1][mBasicDataApplication.INDEX_CLOTHES] = mBasicDataApplication.BIANSHEN_INDEX_TMP2[1][0];

@@ -93,7 +93,7 @@ public class SaveShareTest {
     public void withoutAnSdCardSaveOnlySaysSo() throws Exception {
         CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_boy_girl);
         save(creator);
-        assertEquals(ErrorMsg.getErrorMsg(0, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals("No SD card: the picture cannot be saved.", ShadowToast.getTextOfLatestToast());
         assertFalse(folder().exists());
     }
 }
