@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -56,13 +55,9 @@ public class CreatorActivityTest {
         assertEquals(20102, girl.getParamV2(0).getJSONObject("cloth").getInt("id"));
 
         assertEquals(1, SaveShareTest.save(girl).size());
-        String record = null;
-        for (String text : girl.getSharedPreferences("records", Context.MODE_PRIVATE)
-                .getStringSet("stringset", null)) {
-            record = text.contains("personTagA") ? text : record;
-        }
-        assertEquals(1, new JSONObject(record).getInt("count"));
-        assertEquals(10103, new JSONObject(record).getJSONObject("personTagA").getJSONObject("hair").getInt("id"));
+        JSONObject record = SaveShareTest.savedRecord(girl);
+        assertEquals(1, record.getInt("count"));
+        assertEquals(10103, record.getJSONObject("personTagA").getJSONObject("hair").getInt("id"));
 
         girl.findViewById(R.id.btnBackIndex).performClick();
         assertTrue(girl.isFinishing());

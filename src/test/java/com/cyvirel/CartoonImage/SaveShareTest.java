@@ -17,7 +17,6 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +40,18 @@ public class SaveShareTest {
         return files == null ? Arrays.<File>asList() : Arrays.asList(files);
     }
 
+    /** The record that a save kept in prefs "records" (the others are the empty placeholders). */
+    static JSONObject savedRecord(Context context) throws Exception {
+        JSONObject record = null;
+        for (String text : context.getSharedPreferences("records", Context.MODE_PRIVATE)
+                .getStringSet("stringset", null)) {
+            if (text.contains("personTagA")) {
+                record = new JSONObject(text);
+            }
+        }
+        return record;
+    }
+
     @Test
     public void saveWritesASquarePngAndKeepsTheFiguresAsARecord() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -59,14 +70,7 @@ public class SaveShareTest {
         assertEquals(Uri.fromFile(picture), scan.getData());
         assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(creator, "sp_save")).wasResourcePlayed(R.raw.save_succeed));
 
-        Set<String> records = creator.getSharedPreferences("records", Context.MODE_PRIVATE)
-                .getStringSet("stringset", null);
-        JSONObject record = null;
-        for (String text : records) {
-            if (text.contains("personTagA")) {
-                record = new JSONObject(text);
-            }
-        }
+        JSONObject record = savedRecord(creator);
         assertEquals(2, record.getInt("count"));
         assertEquals(10003, record.getJSONObject("personTagA").getJSONObject("hair").getInt("id"));
         assertEquals(10101, record.getJSONObject("personTagB").getJSONObject("hair").getInt("id"));
