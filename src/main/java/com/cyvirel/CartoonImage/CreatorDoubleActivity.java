@@ -65,6 +65,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +238,9 @@ public class CreatorDoubleActivity extends Activity implements
                                 mHandler.sendMessage(message);
                             }
                         });
-                        mWebview.addJavascriptInterface(this, "headEdit2");
+                        mWebview.addJavascriptInterface(CreatorDoubleActivity.this, "headEdit2");
+                        mWebview.addJavascriptInterface(new JavaScriptObject(CreatorDoubleActivity.this,
+                                mHandler), "myjsobj");
                         mWebview.loadUrl("file:///android_asset/headEdit2.html");
                         mWebview.reload();
 
@@ -261,11 +265,10 @@ public class CreatorDoubleActivity extends Activity implements
                 case MSG_CHANGE_POSITION_1:
                     setPosition(1);
                     break;
-                // The save sound plays only when sound is switched on, and it plays after
-                // savePicture has returned.
+                // The save sound plays only when sound is switched on and the save succeeded, and it
+                // plays after savePicture has returned.
                 case MSG_SAVE_IMAGE:
-                    savePicture();
-                    if (BasicData.isSoundOn) {
+                    if (savePicture() == 0 && BasicData.isSoundOn) {
                         sp_save.play(music_save, 1, 1, 0, 0, 1);
                     }
                     break;
@@ -1425,7 +1428,7 @@ public class CreatorDoubleActivity extends Activity implements
                         }
 
                         if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO
-                                || (listAllTypeElemIndex.get(gCurTypeIndex)
+                                && (listAllTypeElemIndex.get(gCurTypeIndex)
                                 .get(position) != -1)) {
                             String strJs = "javascript:bubbl2eEditA('" + strEditQipao + "')";
                             mWebview.loadUrl(strJs);
@@ -2281,9 +2284,10 @@ public class CreatorDoubleActivity extends Activity implements
                 break;
             case R.id.btnShare:
                 // Sharing saves a new file first. SharePic then uses shareUri, which saveImage
-                // sets only after a successful write.
-                savePicture();
-                SharePic(shareUri);
+                // sets only after a successful write; nothing is shared when the save fails.
+                if (savePicture() == 0) {
+                    SharePic(shareUri);
+                }
                 startAppAd.onBackPressed();
                 break;
             case R.id.btnSettings:
@@ -2425,6 +2429,11 @@ public class CreatorDoubleActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sp_save.release();
+        sp_share.release();
+        sp_shake.release();
+        sp_boy.release();
+        sp_girl.release();
         listGridViews.clear();
         mViewPager = null;
 
@@ -2500,8 +2509,13 @@ public class CreatorDoubleActivity extends Activity implements
             opt.inPurgeable = true;
             opt.inInputShareable = true;
 
-            bitmap = BitmapFactory.decodeStream(this.getResources()
-                    .openRawResource(resId), null, opt);
+            InputStream is = this.getResources().openRawResource(resId);
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             BitmapCacheLru.put(String.valueOf(resId), bitmap);
         }
 
@@ -2509,9 +2523,9 @@ public class CreatorDoubleActivity extends Activity implements
     }
 
     /**
-     * Returns 2 when external storage is not mounted, after showing a toast. Otherwise it returns
-     * 0. On success it sets gCurFilePath and shareUri and asks the media scanner to index the
-     * file.
+     * Returns 2 when external storage is not mounted, after showing a toast, and -1 when the write
+     * fails. Otherwise it returns 0. On success it sets gCurFilePath and shareUri and asks the media
+     * scanner to index the file.
      */
     public int saveImage(String name, boolean isShowToast) {
 
@@ -2589,18 +2603,26 @@ public class CreatorDoubleActivity extends Activity implements
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fOut != null) {
+                    fOut.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        return 0;
+        return -1;
     }
 
     /**
      * The file name is appname plus the current milliseconds, for example ImageFactory12345.png.
      * Two saves in the same millisecond write to the same file.
      */
-    public void savePicture() {
+    public int savePicture() {
         long numSet = System.currentTimeMillis();
-        saveImage(appname + numSet + ".png", true);
+        return saveImage(appname + numSet + ".png", true);
     }
 
     /**
@@ -2758,8 +2780,13 @@ public class CreatorDoubleActivity extends Activity implements
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(CreatorDoubleActivity.this
-                    .getResources().openRawResource(data), null, opt);
+            InputStream is = CreatorDoubleActivity.this.getResources().openRawResource(data);
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             BitmapCacheLru.put(String.valueOf(data), bitmap);
             return bitmap;

@@ -2,6 +2,7 @@ package com.cyvirel.CartoonImage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -230,13 +231,17 @@ public class MainMenu extends Activity {
 	}
 
 	/**
-	 * The flag is written only after startActivity returns. If no app handles the market URI, the
-	 * exception skips the write.
+	 * The flag is written only after startActivity returns. If no app handles the market URI,
+	 * nothing is written, so the rating is asked for again.
 	 */
 	public void Rate() {
 		Uri uri = Uri.parse(APP_MARKET);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(goToMarket);
+		try {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+			return;
+		}
 		SharedPreferences.Editor editor = mShared.edit();
 		editor.putBoolean(KEY_IF_RATING, true);
 		editor.commit();

@@ -271,6 +271,8 @@ public class RecordHelper {
 				if (p0<p1) {
 					
 					return -1;
+				} else if (p0 == p1) {
+					return 0;
 				} else {
 					return 1;
 				}
@@ -319,8 +321,9 @@ public class RecordHelper {
 		}
 		if (nVersion == 1) {
 			
-			// If the key is absent, the current in-memory set is kept.
-			setString =	preferences.getStringSet("stringset",setString);
+			// If the key is absent, the current in-memory set is kept. A copy is taken, since the set
+			// returned by getStringSet must not be modified in place.
+			setString =	new HashSet<String>(preferences.getStringSet("stringset",setString));
 			Iterator<String> i1 = setString.iterator();
 			while (i1.hasNext()) {
 				try {

@@ -55,6 +55,8 @@ public class jifen_MyHttpGet {
 
        } catch (Exception e) {
 		   Log.e("updateWebSite", e.getMessage(), e);
+	   } finally {
+		   httpclient.getConnectionManager().shutdown();
 	   }
         return strResult;
 	}

@@ -1,6 +1,7 @@
 package com.cyvirel.CartoonImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,11 @@ public class CoupleEditorTest {
         text.setText("it's me");
         creator.findViewById(R.id.btn_qipao).performClick();
         assertEquals("javascript:bubbl2eEditA('it\\'s me')", Drive.lastUrl(creator));
+        // A's picks on another tab, or of the empty text bubble, do not send its text again.
+        int sent = Drive.urls(creator).size();
+        Drive.pick(creator, HAIR, 2);
+        Drive.pick(creator, QIPAO, 2);
+        assertFalse(Drive.urls(creator).subList(sent, Drive.urls(creator).size()).toString().contains("bubbl2eEditA"));
 
         tapFigure(creator, 1);
         Drive.pick(creator, QIPAO, 2);

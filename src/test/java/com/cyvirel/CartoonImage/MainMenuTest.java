@@ -96,6 +96,15 @@ public class MainMenuTest {
         assertEquals("market://details?id=com.cyvirel.CartoonImage",
                 shadowOf(menu).getNextStartedActivity().getDataString());
         assertTrue(menu.getSharedPreferences("main", Context.MODE_PRIVATE).getBoolean("rating", false));
+
+        // With no store app, Rate Now still closes the menu, and the rating is asked for again.
+        menu.getSharedPreferences("main", Context.MODE_PRIVATE).edit().clear().commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu = Drive.startMenu();
+        pressBack(menu);
+        click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(menu.isFinishing());
+        assertFalse(menu.getSharedPreferences("main", Context.MODE_PRIVATE).getBoolean("rating", false));
     }
 
     @Test

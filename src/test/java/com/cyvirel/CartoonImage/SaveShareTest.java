@@ -2,6 +2,8 @@ package com.cyvirel.CartoonImage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,10 +96,25 @@ public class SaveShareTest {
     }
 
     @Test
-    public void withoutAnSdCardSaveOnlySaysSo() throws Exception {
+    public void aSaveThatFailsIsNeitherCheeredNorShared() throws Exception {
         CreatorDoubleActivity creator = Drive.openCouple(R.id.btn_boy_girl);
         save(creator);
         assertEquals("No SD card: the picture cannot be saved.", ShadowToast.getTextOfLatestToast());
         assertFalse(folder().exists());
+        creator.findViewById(R.id.btnShare).performClick();
+        assertNull(shadowOf(creator).getNextStartedActivity());
+
+        // A write that fails after an earlier share offers no picture, old or new, and no sound.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        creator.findViewById(R.id.btnShare).performClick();
+        assertNotNull(shadowOf(creator).getNextStartedActivity());
+        for (File picture : folder().listFiles()) {
+            assertTrue(picture.delete());
+        }
+        assertTrue(folder().delete() && folder().createNewFile());
+        creator.findViewById(R.id.btnShare).performClick();
+        assertNull(shadowOf(creator).getNextStartedActivity());
+        save(creator);
+        assertFalse(shadowOf((SoundPool) ReflectionHelpers.getField(creator, "sp_save")).wasResourcePlayed(R.raw.save_succeed));
     }
 }
