@@ -462,9 +462,9 @@ public class CreatorDoubleActivity extends Activity implements
             // change function and every other element calls the clean function, with A or B per
             // person.
             if (itemtype == mBasicDataApplication.INDEX_QIPAO) {
-                mstrJSFun = "cleanBubbl2eTextA";
+                mstrJSFun = "cleanBubbleTextA";
                 if (j == 1) {
-                    mstrJSFun = "bubbl2eChangeA";
+                    mstrJSFun = "bubbleChangeA";
                 }
             }
             mstrParam = String.valueOf(listAllTypeElemIndex.get(itemtype).get(j));
@@ -482,9 +482,9 @@ public class CreatorDoubleActivity extends Activity implements
             String mstrJSFun = getResources().getString(
                     mBasicDataApplication.ALL_PART_JSFUN2[itemtype]);
             if (itemtype == mBasicDataApplication.INDEX_QIPAO) {
-                mstrJSFun = "cleanBubbl2eTextB";
+                mstrJSFun = "cleanBubbleTextB";
                 if (j == 1) {
-                    mstrJSFun = "bubbl2eChangeB";
+                    mstrJSFun = "bubbleChangeB";
                 }
             }
             // The bubble and background names stay without the B suffix for person 1. The bubble
@@ -1430,7 +1430,7 @@ public class CreatorDoubleActivity extends Activity implements
                         if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO
                                 && (listAllTypeElemIndex.get(gCurTypeIndex)
                                 .get(position) != -1)) {
-                            String strJs = "javascript:bubbl2eEditA('" + strEditQipao + "')";
+                            String strJs = "javascript:bubbleEditA('" + strEditQipao + "')";
                             mWebview.loadUrl(strJs);
                         }
 
@@ -1440,7 +1440,7 @@ public class CreatorDoubleActivity extends Activity implements
                             String strJs = "javascript:" + mstrParam;
                             mWebview.loadUrl(strJs);
 
-                            strJs = "javascript:bubbl2eEditB('" + strEditQipao2
+                            strJs = "javascript:bubbleEditB('" + strEditQipao2
                                     + "')";
                             mWebview.loadUrl(strJs);
                         }
@@ -1662,7 +1662,7 @@ public class CreatorDoubleActivity extends Activity implements
                             mWebview.loadUrl(strJs);
 
                             if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO && (listAllTypeElemIndex2.get(gCurTypeIndex).get(position) != -1)) {
-                                strJs = "javascript:bubbl2eEditB('" + strEditQipao2 + "')";
+                                strJs = "javascript:bubbleEditB('" + strEditQipao2 + "')";
                                 mWebview.loadUrl(strJs);
                             }
 
@@ -1671,7 +1671,7 @@ public class CreatorDoubleActivity extends Activity implements
                                 strJs = "javascript:" + mstrParam;
                                 mWebview.loadUrl(strJs);
 
-                                strJs = "javascript:bubbl2eEditA('" + strEditQipao + "')";
+                                strJs = "javascript:bubbleEditA('" + strEditQipao + "')";
                                 mWebview.loadUrl(strJs);
                             }
 
@@ -2310,11 +2310,11 @@ public class CreatorDoubleActivity extends Activity implements
                 // gPosition picks which figure's bubble gets the text: A for person 0, B for
                 // person 1.
                 if (gPosition == 0) {
-                    String strJs = "javascript:bubbl2eEditA('" + strEdit + "')";
+                    String strJs = "javascript:bubbleEditA('" + strEdit + "')";
                     strEditQipao = strEdit;
                     mWebview.loadUrl(strJs);
                 } else {
-                    String strJs = "javascript:bubbl2eEditB('" + strEdit + "')";
+                    String strJs = "javascript:bubbleEditB('" + strEdit + "')";
                     strEditQipao2 = strEdit;
                     mWebview.loadUrl(strJs);
                 }

@@ -126,18 +126,18 @@ public class CoupleEditorTest {
         assertEquals(View.VISIBLE, textBox.getVisibility());
         text.setText("it's me");
         creator.findViewById(R.id.btn_qipao).performClick();
-        assertEquals("javascript:bubbl2eEditA('it\\'s me')", Drive.lastUrl(creator));
+        assertEquals("javascript:bubbleEditA('it\\'s me')", Drive.lastUrl(creator));
         // A's picks on another tab, or of the empty text bubble, do not send its text again.
         int sent = Drive.urls(creator).size();
         Drive.pick(creator, HAIR, 2);
         Drive.pick(creator, QIPAO, 2);
-        assertFalse(Drive.urls(creator).subList(sent, Drive.urls(creator).size()).toString().contains("bubbl2eEditA"));
+        assertFalse(Drive.urls(creator).subList(sent, Drive.urls(creator).size()).toString().contains("bubbleEditA"));
 
         tapFigure(creator, 1);
         Drive.pick(creator, QIPAO, 2);
         text.setText("hi");
         creator.findViewById(R.id.btn_qipao).performClick();
-        assertEquals("javascript:bubbl2eEditB('hi')", Drive.lastUrl(creator));
+        assertEquals("javascript:bubbleEditB('hi')", Drive.lastUrl(creator));
         // Each figure's stored text bubble is sent as the mode's text bubble.
         assertEquals(50024, creator.getParamV2(1).getJSONObject("bdBubble").getInt("id"));
         // A pick on another tab does not touch the other figure.
