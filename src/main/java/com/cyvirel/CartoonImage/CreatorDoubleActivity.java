@@ -375,7 +375,6 @@ public class CreatorDoubleActivity extends Activity implements
         // 获得图片的宽高
         int width = b1.getWidth();
         int height = b1.getHeight();
-        int width2 = b2.getWidth();
         int height2 = b2.getHeight();
 
         Bitmap.Config cfg = Bitmap.Config.ARGB_8888;
@@ -1389,7 +1388,6 @@ public class CreatorDoubleActivity extends Activity implements
                             }
                         }
 
-                        int nBlackNum= mBasicDataApplication.INDEX_BLACKGROUD;
                         // Changing eyes, eyebrows, mouth or nose resets the expression to 0 and
                         // sends that to the page. The expression does not stay on top of the
                         // changed feature.
@@ -1469,7 +1467,6 @@ public class CreatorDoubleActivity extends Activity implements
             gridView.setBackgroundResource(R.color.gridview_background_blue);
             listGridViews.add(gridView);
 
-            GridViewSimpleAdapter myAdapter2;
             gridView = new GridView(this);
             // Adapters are appended in the same loop as their grids, so
             // listGridViewAdapters.get(i) belongs to page i.
@@ -1481,19 +1478,18 @@ public class CreatorDoubleActivity extends Activity implements
             gridView.setColumnWidth(0);
             gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
-            final GridViewSimpleAdapter myAdapter2_tmp = new GridViewSimpleAdapter(
+            final GridViewSimpleAdapter myAdapter2 = new GridViewSimpleAdapter(
                     listAllTypeElemShow2.get(i));
-            myAdapter2_tmp.setPosition(1);
-            myAdapter2_tmp.setTypeIndex(i);
-            myAdapter2 = myAdapter2_tmp;
+            myAdapter2.setPosition(1);
+            myAdapter2.setTypeIndex(i);
 
-            gridView.setAdapter(myAdapter2_tmp);
+            gridView.setAdapter(myAdapter2);
             gridView.setSelector(R.drawable.grid_view_item_selector_xml);
             gridView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                        myAdapter2_tmp.setSelectedItem(position);
+                        myAdapter2.setSelectedItem(position);
                         if (position < 0
                                 || position >= listAllTypeElemShow2.get(
                                 gCurTypeIndex).size()) {
@@ -1596,7 +1592,6 @@ public class CreatorDoubleActivity extends Activity implements
                                 }
                             }
 
-                            int nBlackNum = mBasicDataApplication.INDEX_BLACKGROUD;
                             if (gCurTypeIndex == mBasicDataApplication.INDEX_QIPAO) {
                                 nTmpIndex = listAllTypeElemIndex2.get(gCurTypeIndex).get(position);
                                 if (nTmpIndex == -1) {
@@ -1724,7 +1719,7 @@ public class CreatorDoubleActivity extends Activity implements
         Matrix matrixCursor = new Matrix();
         // Scales the cursor bitmap horizontally only, so its width matches one tab and its height
         // stays as decoded. For example, a 60px-wide cursor on a 234px tab gives sx = 3.9.
-        float sx = ((float) gCursorWidth * 1) / ((float) cursorWidth * 1);
+        float sx = (float) gCursorWidth / cursorWidth;
         matrixCursor.postScale(sx, 1);
 
         Bitmap bitmapCursor = Bitmap.createBitmap(bitmap, 0, 0, cursorWidth, cursorHeight,
@@ -1973,7 +1968,7 @@ public class CreatorDoubleActivity extends Activity implements
         btnSendQipao.setOnClickListener(this);
         mEditTextQipao = (EditText) findViewById(R.id.et_qipao);
 
-        mViewSettings = (RelativeLayout) findViewById(R.id.relativelayout_settings);
+        mViewSettings = findViewById(R.id.relativelayout_settings);
         mViewSettings.setOnClickListener(this);
         mViewSettings.setVisibility(View.INVISIBLE);
 
@@ -2084,7 +2079,6 @@ public class CreatorDoubleActivity extends Activity implements
         int h = widthPixels;
         int w = widthPixels;
 
-        w = h;
         widthWeNeedSpec = View.MeasureSpec.makeMeasureSpec(w,
                 View.MeasureSpec.EXACTLY);
         heightWeNeedSpec = View.MeasureSpec.makeMeasureSpec(h,
@@ -2092,14 +2086,6 @@ public class CreatorDoubleActivity extends Activity implements
         view.measure(widthWeNeedSpec, heightWeNeedSpec);
         view.layout(0, 0, w, h); // 这里确定了待保存的屏幕范围，即保存整个屏幕
 
-        int width2 = dip2px(this, 320);
-        if (width2 > view.getMeasuredWidth()) {
-            width2 = view.getMeasuredWidth();
-        }
-        int height2 = width2;
-        if (height2 > view.getMeasuredHeight()) {
-            height2 = view.getMeasuredHeight();
-        }
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
 
@@ -2356,8 +2342,7 @@ public class CreatorDoubleActivity extends Activity implements
 
                 // The sound setting is stored as an integer under SwitchSoundOn, so it survives a
                 // restart.
-                int SwitchSoundOnInt = BasicData.getSoundSwitch();
-                editor.putInt("SwitchSoundOn", SwitchSoundOnInt);
+                editor.putInt("SwitchSoundOn", BasicData.getSoundSwitch());
                 editor.commit();
 
                 break;
@@ -2556,23 +2541,18 @@ public class CreatorDoubleActivity extends Activity implements
             System.out.println("bitmap is null");
         }
 
-        String strFileName = name;
-
         FileOutputStream fOut = null;
-        String pathHead = "";
 
         String strPath = getSDPath();
 
-        pathHead = strPath;
-
         try {
-            gCurFilePath = pathHead + "/" + strFileName;
+            gCurFilePath = strPath + "/" + name;
 
             File dir = new File(strPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File file = new File(strPath + "/" + strFileName);
+            File file = new File(strPath + "/" + name);
 
             file.createNewFile();
             fOut = new FileOutputStream(file);
@@ -2587,14 +2567,14 @@ public class CreatorDoubleActivity extends Activity implements
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(strPath + "/"
-                    + strFileName)));
+                    + name)));
             CreatorDoubleActivity.this.sendBroadcast(intent);
 
-            shareUri = strPath + "/" + strFileName;
+            shareUri = strPath + "/" + name;
 
             if (isShowToast) {
                 ShowToast(getResources().getString(R.string.picture_path)
-                        + strPath + "/" + strFileName);
+                        + strPath + "/" + name);
             }
             return 0;
 

@@ -163,9 +163,6 @@ public class RecordHelper {
 								setString.add(Newjson.toString());
 								editor.putStringSet("stringset", setString);
 								editor.commit();
-								Set<String> p = new HashSet<String>();
-								p = preferences.getStringSet("stringset",null);
-								
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
