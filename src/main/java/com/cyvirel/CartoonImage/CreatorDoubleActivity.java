@@ -1646,7 +1646,7 @@ public class CreatorDoubleActivity extends Activity implements
                                     relativelayoutET.setVisibility(View.INVISIBLE);
                                     InputMethodManager imm = (InputMethodManager)
                                             getSystemService(INPUT_METHOD_SERVICE);
-                                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2); // 隐藏键盘
+                                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                                 }
                             } // end if
 
@@ -1808,7 +1808,7 @@ public class CreatorDoubleActivity extends Activity implements
                                 .setVisibility(View.INVISIBLE);
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus()
-                                .getWindowToken(), 2); // 隐藏键盘
+                                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                     }
                 }
             }
@@ -2286,7 +2286,7 @@ public class CreatorDoubleActivity extends Activity implements
                             .setVisibility(View.INVISIBLE);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(), 2); // 隐藏键盘
+                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
                 }
                 break;
             case R.id.btn_qipao:
@@ -2516,7 +2516,7 @@ public class CreatorDoubleActivity extends Activity implements
 
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            ShowToast(ErrorMsg.getErrorMsg(0, 2));
+            ShowToast(ErrorMsg.getErrorMsg(0, MSG_SDCARD_FALSE));
             return 2;
         }
 

@@ -86,8 +86,8 @@ public class MainMenu extends Activity {
 
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEV_ID", "YOUR_STARTAPP_APP_ID");
 
-		// Same file name as SHARED_MAIN; the "rating" flag read on back press lives here.
-		mShared = getSharedPreferences("main", Context.MODE_PRIVATE);
+		// The "rating" flag read on back press lives here.
+		mShared = getSharedPreferences(SHARED_MAIN, Context.MODE_PRIVATE);
 		jf = new JiFenExit(this);
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -193,7 +193,7 @@ public class MainMenu extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The dialog keeps appearing until Rate() has saved the flag. "Maybe Later" never
 			// saves it.
-			if (!mShared.getBoolean("rating", false)) {
+			if (!mShared.getBoolean(KEY_IF_RATING, false)) {
 				MyshowDialog();
 			}else{
 				jf.showMore();

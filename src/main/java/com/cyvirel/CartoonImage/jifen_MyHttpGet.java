@@ -10,6 +10,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
@@ -30,9 +31,9 @@ public class jifen_MyHttpGet {
         HttpParams httpParameters = new BasicHttpParams();  
         // Socket and connect timeouts are 10000 ms (10 s) each. Stale pooled connections are
         // checked before reuse.
-        httpParameters.setIntParameter("http.socket.timeout", 10000)
-                .setIntParameter("http.connection.timeout", 10000)
-                .setBooleanParameter("http.connection.stalecheck", true);
+        httpParameters.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 10000)
+                .setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000)
+                .setBooleanParameter(CoreConnectionPNames.STALE_CONNECTION_CHECK, true);
 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 
