@@ -43,7 +43,7 @@ public class MainMenu extends Activity {
 	private ImageButton btnSingleMale;
 	private ImageButton btnSingleFemale;
 	private ImageButton btnFunDouble;
-	private ImageButton btnFunHistory;
+	private ImageButton btnMore;
 
 	private static final String APP_MARKET = "market://details?id=com.cyvirel.CartoonImage";
 	private static final String URL_MARKET = "market://search?q=pub:ExamplePublisher";
@@ -159,8 +159,8 @@ public class MainMenu extends Activity {
 			}
 		});
 
-		btnFunHistory = (ImageButton) findViewById(R.id.btnmore);
-		btnFunHistory.setOnClickListener(new View.OnClickListener() {
+		btnMore = (ImageButton) findViewById(R.id.btnmore);
+		btnMore.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				try {

@@ -155,8 +155,8 @@ public class RecordHelper {
 					Iterator<String> i1 = setString.iterator();
 					while (i1.hasNext()) {
 						try {
-							JSONObject e = new JSONObject(i1.next());
-							if (e.getInt("id") == Id || e.getInt("id") == -Id) {
+							JSONObject record = new JSONObject(i1.next());
+							if (record.getInt("id") == Id || record.getInt("id") == -Id) {
 								i1.remove();
 								setString = new HashSet<String>(setString);
 
@@ -202,8 +202,8 @@ public class RecordHelper {
 					Iterator<String> i1 = setString.iterator();
 					while (i1.hasNext()) {
 						try {
-							JSONObject e = new JSONObject(i1.next());
-							if (e.getInt("id") == Id || e.getInt("id") == -Id) {
+							JSONObject record = new JSONObject(i1.next());
+							if (record.getInt("id") == Id || record.getInt("id") == -Id) {
 								i1.remove();
 								setString = new HashSet<String>(setString);
 
@@ -324,8 +324,8 @@ public class RecordHelper {
 			Iterator<String> i1 = setString.iterator();
 			while (i1.hasNext()) {
 				try {
-					JSONObject e = new JSONObject(i1.next());
-					listJSON.add(e);
+					JSONObject record = new JSONObject(i1.next());
+					listJSON.add(record);
 				} catch (JSONException e) {
 					// Strings that fail to parse are skipped, not loaded.
 					e.printStackTrace();

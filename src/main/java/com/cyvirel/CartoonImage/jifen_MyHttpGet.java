@@ -26,7 +26,7 @@ public class jifen_MyHttpGet {
 	 * null for any other status or any exception.
 	 */
 	public byte[] httpGet(){
-		byte[] strResult = null;
+		byte[] result = null;
         //构造HTTPParameters 对象并设定超时
         HttpParams httpParameters = new BasicHttpParams();  
         // Socket and connect timeouts are 10000 ms (10 s) each. Stale pooled connections are
@@ -46,7 +46,7 @@ public class jifen_MyHttpGet {
         try{  
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-            	strResult = EntityUtils.toByteArray(httpResponse.getEntity());
+            	result = EntityUtils.toByteArray(httpResponse.getEntity());
             }
        }catch(ClientProtocolException e){
     	 Log.e("updateWebSite", e.getMessage(), e);
@@ -59,6 +59,6 @@ public class jifen_MyHttpGet {
 	   } finally {
 		   httpclient.getConnectionManager().shutdown();
 	   }
-        return strResult;
+        return result;
 	}
 }
